@@ -774,6 +774,9 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
     private external fun getDurationSeconds(): Int
     private external fun saveOutput(filePath: String, outputPath: String)
     companion object {
+        init {
+            System.loadLibrary("voicechanger")
+        }
         // The request codes only have to differ from each other. They are matched in
         // onActivityResult.
         private const val PICK_AUDIO_FILE = 25321

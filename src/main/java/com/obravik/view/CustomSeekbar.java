@@ -67,7 +67,15 @@ public class CustomSeekbar extends RelativeLayout {
         });
     }
 
+    public void updateTitle(int temp) {
+        updateTitle((float) temp);
+    }
+
     public void updateTitle(float temp) {
+        // Rounded to two decimals, so 13 * 0.1f shows 1.3; whole numbers show no decimal part.
+        float rounded = Math.round(temp * 100) / 100f;
+        String text = rounded == (int) rounded ? String.valueOf((int) rounded) : String.valueOf(rounded);
+        tvTitle.setText(mTitle + ": " + text);
     }
 
     /**

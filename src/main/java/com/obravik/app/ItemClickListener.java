@@ -1,0 +1,5 @@
+package com.obravik.app;
+
+public interface ItemClickListener {
+    void OnItemClick(int index);
+}

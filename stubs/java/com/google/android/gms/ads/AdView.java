@@ -1,0 +1,26 @@
+// Stand-in for an AdMob banner (com.google.android.gms:play-services-ads, not served here).
+// No ad service is reachable: the banner is a plain empty view.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdView extends View {
+    private String adUnitId;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    /** Nothing to fetch; the view stays empty. */
+    public void loadAd() {
+    }
+}
