@@ -20,6 +20,12 @@ public class AdView extends View {
         return adUnitId;
     }
 
+    /** Empty, it takes no height, as a banner with no ad takes none. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
+
     /** Nothing to fetch; the view stays empty. */
     public void loadAd() {
     }
