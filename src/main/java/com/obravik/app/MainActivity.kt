@@ -41,6 +41,7 @@ import java.io.FileOutputStream
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.math.sqrt
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -164,6 +165,11 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
         return super.onOptionsItemSelected(item)
     }
 
+    override fun onDestroy() {
+        if (mTimer != null) mTimer!!.cancel()
+        super.onDestroy()
+    }
+
     override fun onBackPressed() {
         // The rate prompt shows on back until either button sets click_rate. Dismissing it by
         // cancelling leaves the flag unset, so it shows again next time.
@@ -285,7 +291,7 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
                 when (requestCode) {
                     PICK_AUDIO_FILE -> {
                         try {
-                            CoroutineScope(Dispatchers.Main).launch {
+                            CoroutineScope(Dispatchers.Main).launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
                                 withContext(Dispatchers.IO) {
                                     val audioUri: Uri? = data.data
                                     if (audioUri != null) {
@@ -318,7 +324,7 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
                     // change together or the save result is silently ignored.
                     10012 -> {
                         try {
-                            CoroutineScope(Dispatchers.Main).launch {
+                            CoroutineScope(Dispatchers.Main).launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
                                 withContext(Dispatchers.IO) {
                                     val output = File(SAVE_PATH)
                                     if (output.exists()) {
@@ -332,6 +338,7 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
                                                 while (inputStream.read(buffer).also { bytesRead = it } > 0) {
                                                     it2.write(buffer, 0, bytesRead)
                                                 }
+                                                inputStream.close()
                                                 it2.flush()
                                                 it2.close()
                                             }

@@ -36,6 +36,7 @@ public class CustomSeekbar extends RelativeLayout {
         // attribute is unset.
         mTitle = a.getString(0);
         value = a.getInt(1, 0);
+        a.recycle();
         init(context);
     }
 
@@ -44,6 +45,7 @@ public class CustomSeekbar extends RelativeLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomSeekbar, 0, 0);
         mTitle = a.getString(0);
         value = a.getInt(1, 0);
+        a.recycle();
         init(context);
     }
 

@@ -203,6 +203,14 @@ public class AudioTest {
     assertEquals("audio/*", request.intent.getType());
 
     File picked = File.createTempFile("picked", ".wav");
+    picked.delete();
+    List<Throwable> crashes = new ArrayList<>();
+    Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+    sleepIdling(500);
+    Thread.currentThread().setUncaughtExceptionHandler(null);
+    assertEquals(List.of(), crashes);
+    assertNull(ShadowToast.getTextOfLatestToast());
     writeWav(picked, tone(62, 300, 1));
     shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
     waitFor(() -> "Loaded".equals(ShadowToast.getTextOfLatestToast()));
