@@ -11,18 +11,10 @@ public class InterstitialAd {
         void onAdLoaded(InterstitialAd ad);
     }
 
-    private final String adUnitId;
-
-    private InterstitialAd(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
+    private InterstitialAd() {}
 
     public static void load(Context context, String adUnitId, LoadCallback callback) {
-        callback.onAdLoaded(new InterstitialAd(adUnitId));
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
+        callback.onAdLoaded(new InterstitialAd());
     }
 
     public void show(Activity activity, Runnable onDismissed) {
