@@ -108,12 +108,12 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
     }
 
     override fun onPrepareOptionsMenu(menu: Menu): Boolean {
-        val mAction01 = menu.findItem(R.id.action_purchase)
+        val mPurchase = menu.findItem(R.id.action_purchase)
         val mGuide = menu.findItem(R.id.action_guide)
         val mPro = menu.findItem(R.id.action_pro)
-        if (mAction01 != null) {
+        if (mPurchase != null) {
             // Purchase is offered only outside god mode.
-            mAction01.isVisible = CoreApplication.getInstance().isGodMode() == false
+            mPurchase.isVisible = !CoreApplication.getInstance().isGodMode()
         }
         if (mGuide != null) {
             mGuide.isVisible = true
