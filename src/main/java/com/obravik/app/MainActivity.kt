@@ -320,9 +320,7 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
                             e.printStackTrace()
                         }
                     }
-                    // This branch matches REQUEST_SAVE_FILE by its literal value, so the two must
-                    // change together or the save result is silently ignored.
-                    10012 -> {
+                    REQUEST_SAVE_FILE -> {
                         try {
                             CoroutineScope(Dispatchers.Main).launch(CoroutineExceptionHandler { _, e -> e.printStackTrace() }) {
                                 withContext(Dispatchers.IO) {
