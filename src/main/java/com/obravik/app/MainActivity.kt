@@ -181,8 +181,6 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
                     .setNegativeButton(getString(R.string.rate) + " 4* 5*") { dialog: DialogInterface?, id: Int ->
                         AnalyticsUtils.rateEvent(false)
                         CoreApplication.getInstance().getTinyDB().putBoolean("click_rate", true)
-                        val context = applicationContext
-                        val packageName = context.packageName
                         GooglePlay.open(this, packageName)
                         exit()
                     }
@@ -417,7 +415,7 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Flanger is progress / 10, so progress 5 becomes 0.5. The raw progress is what
                 // gets stored.
-                val value = (seekBar.progress.toFloat() / 10).toFloat()
+                val value = seekBar.progress.toFloat() / 10
                 binding.sbFlanger.updateTitle(value)
                 onFlangerValue(value)
                 CoreApplication.getInstance().getTinyDB().putInt(Audio.FLANGER.toString(), progress)
@@ -598,10 +596,9 @@ class MainActivity : BaseActivity("BANNER_ADMOB", "INTERSTITIAL_ADMOB"), View.On
      * shows as "100:00".
      */
     private fun updateTime(time: Int) {
-        var time = time
-        time = time / 1000
-        var mins = (time / 60).toString() + ""
-        var secs = (time % 60).toString() + ""
+        val seconds = time / 1000
+        var mins = (seconds / 60).toString()
+        var secs = (seconds % 60).toString()
         if (mins.length == 1) mins = "0$mins"
         if (secs.length == 1) secs = "0$secs"
         binding.tvTime.setText("$mins:$secs")
