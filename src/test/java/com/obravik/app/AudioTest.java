@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issues 5, 6, 7: effects, customize, record, pick, play and save, through MainActivity. */
+/** Effects, customize, record, pick, play and save, through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
   private static final int RATE = 8000;
